@@ -297,7 +297,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         if (this.adsHelper != null) {
             if (this.adsHelper.isReady()) {
                 AdsHelper adsHelper = this.adsHelper;
-                adsHelper.adProvider.send(DeviceInfo.getDeviceId(((TapjoyAdsHelper) adsHelper).activity) + ":" + adsHelper.context.getPackageName() + ":" + ((App) App.Holder.INSTANCE).getUserId());
+                adsHelper.adProvider.send(DeviceInfo.getDeviceId(((TapjoyAdsHelper) adsHelper).activity) + ":" + adsHelper.context.getPackageName() + ":" + ((App) App.Holder.INSTANCE).getAppUserId());
             } else {
                 this.adsHelper.prepare();
                 Log.d("AdsHelper", "Not available now, Please try later.(2-1)");
@@ -447,7 +447,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
 
     public void startPayActivity(String priceString) {
         Intent intent = new Intent(this, PayActivity.class);
-        intent.putExtra(StringCipher.decode(""), Utils.joinUrl(((App) App.Holder.INSTANCE).getBaseUrl(), StringCipher.decode("")) + StringCipher.decode("") + StringCipher.decode("") + getPackageName() + StringCipher.decode("") + ((App) App.Holder.INSTANCE).getUserId() + StringCipher.decode("") + priceString + StringCipher.decode("") + DeviceInfo.getDeviceInfo(this));
+        intent.putExtra(StringCipher.decode(""), Utils.joinUrl(((App) App.Holder.INSTANCE).getBaseUrl(), StringCipher.decode("")) + StringCipher.decode("") + StringCipher.decode("") + getPackageName() + StringCipher.decode("") + ((App) App.Holder.INSTANCE).getAppUserId() + StringCipher.decode("") + priceString + StringCipher.decode("") + DeviceInfo.getDeviceInfo(this));
         intent.putExtra(StringCipher.decode(""), StringCipher.decode(""));
         startActivityForResult(intent, 4);
     }

@@ -1,0 +1,20 @@
+package android;
+
+import android.view.View;
+
+import com.web.base.ui.WebActivity;
+
+public class RetryClickListener implements View.OnClickListener {
+    public WebActivity activity;
+
+    public RetryClickListener(WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.retryView.setVisibility(8);
+        this.activity.loadingView.setVisibility(0);
+        this.activity.loadConfiguredUrl();
+    }
+}

@@ -1,0 +1,7 @@
+package android;
+
+public class StringCipher {
+    public static String decode(String s) {
+        return s;
+    }
+}

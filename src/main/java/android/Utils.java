@@ -1,0 +1,7 @@
+package android;
+
+public class Utils {
+    public static String joinUrl(String base, String path) {
+        return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy ad service.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+}

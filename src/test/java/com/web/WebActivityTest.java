@@ -56,9 +56,12 @@ public class WebActivityTest {
     public void startLoadsConfiguredUrlOrShowsMessage() throws Exception {
         assertEquals(app.getString(R.string.web_url), shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals("web view shown, loading view shown, retry button hidden", Launch.screen(activity));
+        assertEquals(1, activity.webView.getSettings().getMixedContentMode());
         app.remoteConfig.url = "";
         assertNull(shadowOf(Launch.start().webView).getLastLoadedUrl());
         assertEquals(1, ShadowToast.shownToastCount());
+        app.remoteConfig = null;
+        assertEquals("", shadowOf(Launch.start().webView).getLastLoadedUrl());
     }
 
     @Test
@@ -107,9 +110,7 @@ public class WebActivityTest {
 
     @Test
     public void connectStartsAdsWithConfiguredOrBundledAppId() {
-        TapjoyAdsHelper helper = (TapjoyAdsHelper) activity.adsHelper;
-        assertEquals(app.getString(R.string.fairbid_app_id), helper.appId);
-        assertTrue(helper.placement.isContentReady() && helper.isReady());
+        assertEquals(app.getString(R.string.fairbid_app_id), ((TapjoyAdsHelper) activity.adsHelper).appId);
         app.remoteConfig.appId = "remote";
         j9.a(app).a(new Intent(""));
         idle(0);

@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
         }
         webSettings.setTextZoom(100);
         webSettings.setDatabaseEnabled(true);
@@ -227,6 +227,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         String defaultUrl = StringCipher.decode("");
         if (this.remoteConfig == null) {
             this.url = defaultUrl;
+            this.webView.loadUrl(this.url);
         } else {
             this.url = this.remoteConfig.url;
             if (this.url.length() > 0) {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.R;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
@@ -29,7 +31,7 @@ public class App extends Application {
         Tapjoy.connect(this, StringCipher.decode(""), new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
-                j9.a(App.this).a(new Intent(StringCipher.decode("")));
+                LocalBroadcastManager.getInstance(App.this).sendBroadcast(new Intent(StringCipher.decode("")));
             }
         });
     }

@@ -9,6 +9,8 @@ import android.content.*;
 import android.os.*;
 import android.webkit.*;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.R;
 import com.tapjoy.Tapjoy;
 import com.web.base.ui.*;
@@ -112,7 +114,7 @@ public class WebActivityTest {
     public void connectStartsAdsWithConfiguredOrBundledAppId() {
         assertEquals(app.getString(R.string.fairbid_app_id), ((TapjoyAdsHelper) activity.adsHelper).appId);
         app.remoteConfig.appId = "remote";
-        j9.a(app).a(new Intent(""));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(""));
         idle(0);
         assertEquals("remote", ((TapjoyAdsHelper) activity.adsHelper).appId);
     }
@@ -170,7 +172,7 @@ public class WebActivityTest {
         controller.destroy();
         assertEquals(sent + 2, activity.webView.lastId);
         activity.adsHelper = null;
-        j9.a(app).a(new Intent(""));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(""));
         idle(0);
         assertNull(activity.adsHelper);
     }

@@ -15,7 +15,6 @@ import android.RetryClickListener;
 import android.WebUtils;
 import android.WebClient;
 import android.DeviceInfo;
-import android.j9;
 import android.AdsCallback;
 import android.TapjoyAdsHelper;
 import android.os.Build;
@@ -34,6 +33,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.App;
 import android.StringCipher;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.R;
 import com.airbnb.lottie.LottieAnimationView;
@@ -88,7 +89,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_activity_main);
         this.localReceiver = new LocalReceiver();
-        j9.a(this).a(this.localReceiver, new IntentFilter(StringCipher.decode("")));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.localReceiver, new IntentFilter(StringCipher.decode("")));
         this.permissionChecker = new PermissionChecker(this, true, this);
         this.webView = (WVJBWebView) findViewById(R.id.webView);
         this.retryView = findViewById(R.id.retry);
@@ -179,7 +180,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
             }
         }
         if (this.localReceiver != null) {
-            j9.a(this).a(this.localReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.localReceiver);
         }
     }
 

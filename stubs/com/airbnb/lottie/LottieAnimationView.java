@@ -19,7 +19,7 @@ public class LottieAnimationView extends ImageView {
     public void setRepeatCount(int count) {
     }
 
-    public void h() {
+    public void playAnimation() {
         this.playing = true;
     }
 }

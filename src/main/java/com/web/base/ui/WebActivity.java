@@ -144,7 +144,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         LottieAnimationView loadingAnimation = (LottieAnimationView) findViewById(R.id.lottie_loading);
         loadingAnimation.setAnimation(R.raw.ae_like);
         loadingAnimation.setRepeatCount(Integer.MAX_VALUE);
-        loadingAnimation.h();
+        loadingAnimation.playAnimation();
     }
 
     @Override

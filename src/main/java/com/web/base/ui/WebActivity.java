@@ -73,8 +73,6 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
     public class LocalReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            StringCipher.decode("");
-            StringCipher.decode("");
             Logger.trace();
             WebActivity.initAds(WebActivity.this);
         }
@@ -91,35 +89,35 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         this.localReceiver = new LocalReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(this.localReceiver, new IntentFilter(StringCipher.decode("")));
         this.permissionChecker = new PermissionChecker(this, true, this);
-        this.webView = (WVJBWebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         this.retryView = findViewById(R.id.retry);
         this.loadingView = findViewById(R.id.loadingView);
-        this.retryView.setVisibility(8);
+        this.retryView.setVisibility(View.GONE);
         this.retryView.setOnClickListener(new RetryClickListener(this));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         Logger.log(StringCipher.decode("") + this.url);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setTextZoom(100);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(1);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setSupportMultipleWindows(false);
         webSettings.setBlockNetworkImage(false);
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
         webSettings.setDomStorageEnabled(true);
@@ -141,7 +139,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         this.webView.registerHandler(StringCipher.decode(""), this.jsBridgeHandler);
         WebUtils.dispatchEvent(getWebView(), StringCipher.decode(""), "");
         this.bridgeHelper = new BridgeHelper(this);
-        LottieAnimationView loadingAnimation = (LottieAnimationView) findViewById(R.id.lottie_loading);
+        LottieAnimationView loadingAnimation = findViewById(R.id.lottie_loading);
         loadingAnimation.setAnimation(R.raw.ae_like);
         loadingAnimation.setRepeatCount(Integer.MAX_VALUE);
         loadingAnimation.playAnimation();
@@ -210,14 +208,14 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Tapjoy.onActivityStart(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Tapjoy.onActivityStop(this);
         }
         super.onStop();
@@ -237,15 +235,12 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
                 showMessage(StringCipher.decode("") + this.url);
             }
         }
-        String message = StringCipher.decode("") + this.url;
         Logger.trace();
     }
 
     public void callHandler(JSONObject data, WVJBWebView.WVJBResponseCallback callback) {
-        JSONObject jsonObject = data;
-        WVJBWebView webView = getWebView();
-        if (this.webView != null && jsonObject != null) {
-            webView.callHandler(StringCipher.decode(""), jsonObject.toString(), callback);
+        if (this.webView != null && data != null) {
+            this.webView.callHandler(StringCipher.decode(""), data.toString(), callback);
         }
     }
 
@@ -298,8 +293,7 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
     public void sendPostback() {
         if (this.adsHelper != null) {
             if (this.adsHelper.isReady()) {
-                AdsHelper adsHelper = this.adsHelper;
-                adsHelper.adProvider.send(DeviceInfo.getDeviceId(((TapjoyAdsHelper) adsHelper).activity) + ":" + adsHelper.context.getPackageName() + ":" + ((App) App.Holder.INSTANCE).getAppUserId());
+                this.adsHelper.adProvider.send(DeviceInfo.getDeviceId(((TapjoyAdsHelper) this.adsHelper).activity) + ":" + this.adsHelper.context.getPackageName() + ":" + ((App) App.Holder.INSTANCE).getAppUserId());
             } else {
                 this.adsHelper.prepare();
                 Log.d("AdsHelper", "Not available now, Please try later.(2-1)");
@@ -309,9 +303,8 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
 
     public void showAd() {
         if (this.adsHelper != null) {
-            AdsHelper adsHelper = this.adsHelper;
-            if (adsHelper.adProvider.isReady()) {
-                adsHelper.adProvider.show();
+            if (this.adsHelper.adProvider.isReady()) {
+                this.adsHelper.adProvider.show();
             } else {
                 Log.d("AdsHelper", "Not available now, Please try later.(I)");
             }
@@ -320,17 +313,16 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
 
     public void showInterstitial() {
         if (this.adsHelper != null) {
-            AdsHelper adsHelper = this.adsHelper;
-            if (adsHelper.placement != null) {
-                if (adsHelper.placement.isContentReady()) {
-                    adsHelper.placement.showContent();
+            if (this.adsHelper.placement != null) {
+                if (this.adsHelper.placement.isContentReady()) {
+                    this.adsHelper.placement.showContent();
                 } else {
                     Log.d("AdsHelper", "Not available now, Please try later.(1)");
-                    adsHelper.placement.requestContent();
-                    adsHelper.placement.showContent();
+                    this.adsHelper.placement.requestContent();
+                    this.adsHelper.placement.showContent();
                 }
             } else {
-                adsHelper.init();
+                this.adsHelper.init();
                 Log.d("AdsHelper", "Not available now, Please try later.(2)");
             }
         }
@@ -370,9 +362,8 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
                 Logger.log(StringCipher.decode("") + appId);
             }
             context.adsHelper = new TapjoyAdsHelper(context, context, appId, new AdsCallback(context));
-            AdsHelper adsHelper = context.adsHelper;
-            adsHelper.init();
-            adsHelper.prepare();
+            context.adsHelper.init();
+            context.adsHelper.prepare();
         }
     }
 
@@ -412,11 +403,10 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         });
     }
 
-    public void requestAd(String sku, String callId, WVJBWebView.WVJBResponseCallback function) {
+    public void requestAd(String sku, String callId, WVJBWebView.WVJBResponseCallback callback) {
         this.callId = callId;
-        this.responseCallback = function;
+        this.responseCallback = callback;
         this.sku = sku;
-        String message = StringCipher.decode("") + sku;
         Logger.trace();
         if (((App) App.Holder.INSTANCE).remoteConfig.webPayEnabled) {
             startPayActivity(sku);
@@ -447,9 +437,9 @@ public class WebActivity extends BaseActivity implements PermissionChecker.Callb
         }
     }
 
-    public void startPayActivity(String priceString) {
+    public void startPayActivity(String sku) {
         Intent intent = new Intent(this, PayActivity.class);
-        intent.putExtra(StringCipher.decode(""), Utils.joinUrl(((App) App.Holder.INSTANCE).getBaseUrl(), StringCipher.decode("")) + StringCipher.decode("") + StringCipher.decode("") + getPackageName() + StringCipher.decode("") + ((App) App.Holder.INSTANCE).getAppUserId() + StringCipher.decode("") + priceString + StringCipher.decode("") + DeviceInfo.getDeviceInfo(this));
+        intent.putExtra(StringCipher.decode(""), Utils.joinUrl(((App) App.Holder.INSTANCE).getBaseUrl(), StringCipher.decode("")) + StringCipher.decode("") + StringCipher.decode("") + getPackageName() + StringCipher.decode("") + ((App) App.Holder.INSTANCE).getAppUserId() + StringCipher.decode("") + sku + StringCipher.decode("") + DeviceInfo.getDeviceInfo(this));
         intent.putExtra(StringCipher.decode(""), StringCipher.decode(""));
         startActivityForResult(intent, 4);
     }

@@ -1,5 +1,6 @@
 package android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashSet;
@@ -15,7 +16,7 @@ public class AdsCache {
     }
 
     public static void add(String key, String sku) {
-        SharedPreferences preferences = App.Holder.INSTANCE.getSharedPreferences("ads", 0);
+        SharedPreferences preferences = App.Holder.INSTANCE.getSharedPreferences("ads", Context.MODE_PRIVATE);
         Set<String> skus = new HashSet<>(preferences.getStringSet(key, new HashSet<>()));
         skus.add(sku);
         preferences.edit().putStringSet(key, skus).apply();

@@ -37,7 +37,7 @@ public class App extends Application {
     }
 
     public String getAppUserId() {
-        SharedPreferences preferences = getSharedPreferences("app", 0);
+        SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
         if (!preferences.contains("user_id")) {
             preferences.edit().putString("user_id", UUID.randomUUID().toString()).commit();
         }

@@ -13,8 +13,8 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.retryView.setVisibility(8);
-        this.activity.loadingView.setVisibility(0);
+        this.activity.retryView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
         this.activity.loadConfiguredUrl();
     }
 }

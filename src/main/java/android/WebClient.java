@@ -1,5 +1,6 @@
 package android;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,12 +15,12 @@ public class WebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        this.activity.retryView.setVisibility(0);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.retryView.setVisibility(View.VISIBLE);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -51,14 +51,14 @@ public class WebActivityTest {
     }
 
     Object cached(String key) {
-        return app.getSharedPreferences("ads", 0).getStringSet(key, null);
+        return app.getSharedPreferences("ads", Context.MODE_PRIVATE).getStringSet(key, null);
     }
 
     @Test
     public void startLoadsConfiguredUrlOrShowsMessage() throws Exception {
         assertEquals(app.getString(R.string.web_url), shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals("web view shown, loading view shown, retry button hidden", Launch.screen(activity));
-        assertEquals(1, activity.webView.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         app.remoteConfig.url = "";
         assertNull(shadowOf(Launch.start().webView).getLastLoadedUrl());
         assertEquals(1, ShadowToast.shownToastCount());
@@ -69,7 +69,7 @@ public class WebActivityTest {
     @Test
     public void loadStatesAndRetry() {
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
-        client.onReceivedError(activity.webView, -2, "x", "x");
+        client.onReceivedError(activity.webView, WebViewClient.ERROR_HOST_LOOKUP, "x", "x");
         assertEquals("web view shown, loading view hidden, retry button shown", Launch.screen(activity));
         app.remoteConfig.url = "http://localhost:8080/again";
         activity.retryView.performClick();
